@@ -1,0 +1,60 @@
+package app.bridge;
+
+import java.util.concurrent.ExecutorService;
+
+import app.share.internal.ChannelResult;
+import async.BackgroundExecutor;
+import core.TaskRunner;
+import core.TaskSources;
+import function.Invokable;
+import overlay.OverlayController;
+import overlay.OverlayHost;
+import stream.StreamHandler;
+
+/**
+ * Runs one small job picked by kind. target must have the type that kind expects.
+ */
+public final class TaskThread
+extends Thread {
+    public final int kind;
+    public final Object target;
+
+    public TaskThread(Object object, int n) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object object = this.target;
+        switch (kind) {
+            case 0: {
+                ChannelResult channelResult = (ChannelResult) object;
+                TaskResultListener listener = new TaskResultListener(channelResult);
+                ExecutorService executor = BackgroundExecutor.SERVICE;
+                // The outcome reaches the channel only through the listener's callbacks.
+                TaskRunner.run(TaskSources.DEFAULT, listener);
+                return;
+            }
+            case 1: {
+                StreamHandler handler = (StreamHandler) object;
+                // Both sinks are posted to before running is cleared.
+                handler.dataSink.post(null);
+                handler.eventSink.post(null);
+                handler.running = false;
+                return;
+            }
+            case 2: {
+                OverlayController controller = ((OverlayHost) object).controller;
+                controller.updates.post(null);
+                return;
+            }
+            // For any other kind, target is an Invokable and its return value is dropped.
+            default: {
+                ((Invokable) object).call();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * ValueWriter subtype that declares no extra methods.
+ */
+public interface ObjectWriter extends ValueWriter {}

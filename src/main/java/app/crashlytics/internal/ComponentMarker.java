@@ -1,0 +1,7 @@
+package app.crashlytics.internal;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface ComponentMarker {
+}

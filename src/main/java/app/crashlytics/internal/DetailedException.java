@@ -1,0 +1,16 @@
+package app.crashlytics.internal;
+
+import common.Preconditions;
+
+public final class DetailedException extends Exception {
+    public DetailedException() {
+    }
+
+    /**
+     * Only this constructor checks the message; the no-argument form has none.
+     */
+    public DetailedException(String str) {
+        super(str);
+        Preconditions.checkNotEmpty(str, "Detail message must not be empty");
+    }
+}

@@ -1,0 +1,28 @@
+package app.crashlytics.internal;
+
+import storage.InstallationEntry;
+
+public final class TokenRejectionHandler implements TokenHandler {
+    public final tasks.TaskCompletion callback;
+
+    public TokenRejectionHandler(tasks.TaskCompletion taskCompletion) {
+        this.callback = taskCompletion;
+    }
+
+    @Override // app.crashlytics.internal.TokenHandler
+    public final boolean onError(Exception exc) {
+        return false;
+    }
+
+    @Override // app.crashlytics.internal.TokenHandler
+    public final boolean onStateReceived(InstallationEntry entry) {
+        int status = entry.status;
+        // Statuses 3, 4 and 5 complete the task with the fid; any other status returns false and
+        // leaves it pending.
+        if (status != 3 && status != 4 && status != 5) {
+            return false;
+        }
+        this.callback.trySetResult(entry.fid);
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package app.crashlytics.internal;
+
+import storage.InstallationEntry;
+
+public final class TokenResultHandler implements TokenHandler {
+    public final FidValidator validator;
+    public final tasks.TaskCompletion callback;
+
+    public TokenResultHandler(FidValidator fidValidator, tasks.TaskCompletion taskCompletion) {
+        this.validator = fidValidator;
+        this.callback = taskCompletion;
+    }
+
+    @Override // app.crashlytics.internal.TokenHandler
+    public final boolean onError(Exception exc) {
+        this.callback.setException(exc);
+        return true;
+    }
+
+    @Override // app.crashlytics.internal.TokenHandler
+    public final boolean onStateReceived(InstallationEntry entry) {
+        // Only status 4 with a token that is not near expiry completes the task; anything else
+        // returns false to keep waiting.
+        if (entry.status != 4 || this.validator.isAuthTokenExpired(entry)) {
+            return false;
+        }
+        String token = entry.authToken;
+        if (token == null) {
+            // A missing token does not complete the task.
+            io.flutter.plugin.editing.OooOOOO_2.nul("Null token");
+            return false;
+        }
+        TokenResult result = new TokenResult(token, entry.expiresInSecs, entry.tokenCreationTime);
+        this.callback.setResult(result);
+        return true;
+    }
+}

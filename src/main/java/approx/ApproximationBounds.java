@@ -1,0 +1,43 @@
+package approx;
+
+import runtime.Equality;
+
+/**
+ * Pair of a lower and an upper bound. Either may be null, and equality and hashing treat null as
+ * an ordinary value.
+ */
+public final class ApproximationBounds {
+    public final Object lower;
+    public final Object upper;
+
+    public ApproximationBounds(Object lower, Object upper) {
+        this.lower = lower;
+        this.upper = upper;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ApproximationBounds) {
+            return Equality.areEqual(this.lower, ((ApproximationBounds) obj).lower) && Equality.areEqual(this.upper, ((ApproximationBounds) obj).upper);
+        }
+        return false;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        Object obj = this.lower;
+        // A null bound hashes as 0. Lower is weighted by 31, so swapped bounds usually hash
+        // differently.
+        int iHashCode = (obj == null ? 0 : obj.hashCode()) * 31;
+        Object obj2 = this.upper;
+        return iHashCode + (obj2 != null ? obj2.hashCode() : 0);
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "ApproximationBounds(lower=" + this.lower + ", upper=" + this.upper + ")";
+    }
+}

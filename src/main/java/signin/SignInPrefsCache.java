@@ -1,0 +1,34 @@
+package signin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class SignInPrefsCache
+{
+    public static final ReentrantLock instanceLock = new ReentrantLock();
+    public static SignInPrefsCache instance;
+    public final ReentrantLock lock = new ReentrantLock();
+    public final SharedPreferences prefs;
+
+    public SignInPrefsCache(Context context)
+    {
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    /**
+     * Returns null if the key is absent.
+     */
+    public final String getString(String key)
+    {
+        ReentrantLock reentrantLock = this.lock;
+        reentrantLock.lock();
+        try {
+            return this.prefs.getString(key, null);
+        } finally {
+            reentrantLock.unlock();
+        }
+    }
+}
