@@ -196,7 +196,8 @@ public abstract class CompatUtils {
     }
 
     public static Intent registerNonExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 0);
+        // 4 is Context.RECEIVER_NOT_EXPORTED.
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
     }
 
     /**

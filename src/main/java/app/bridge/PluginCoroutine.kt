@@ -66,14 +66,17 @@ suspend fun fetchJson(
         val stream = connection.inputStream
         val reader = BufferedReader(InputStreamReader(stream))
         val raw = StringBuilder()
-        var line = reader.readLine()
-        while (line != null) {
-            // readLine drops line terminators, so lines are joined with nothing between them.
-            raw.append(line)
-            line = reader.readLine()
+        try {
+            var line = reader.readLine()
+            while (line != null) {
+                // readLine drops line terminators, so lines are joined with nothing between them.
+                raw.append(line)
+                line = reader.readLine()
+            }
+        } finally {
+            reader.close()
+            stream.close()
         }
-        reader.close()
-        stream.close()
 
         // A body that is not a JSON object makes JSONObject throw, which the catch below reports
         // through onError.

@@ -123,7 +123,7 @@ public final class MarkerUpdater {
                             reply.recycle();
                         } catch (RemoteException e) {
                             org.lsposed.hiddenapibypass.OooO00o_2.CoN(e);
-                            return;
+                            throw new RuntimeException(e);
                         }
 
                         if (!spec.snippet.equals(snippet)) {

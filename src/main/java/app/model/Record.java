@@ -45,4 +45,12 @@ public abstract class Record extends HelperUtils {
         Record r = (Record)o;
         return this.key.equals(r.key);
     }
+
+    /**
+     * Hashes the key alone, so records that equals finds equal hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(this.key);
+    }
 }

@@ -29,7 +29,7 @@ class MultiStore {
     constructor(marker: Byte, kind: Int) {
         this.kind = kind
         when (kind) {
-            3 -> {}
+            3 -> this.storage = CharArray(128)
             5 -> {
                 this.storage = ArrayList<Any?>()
                 this.size = 128

@@ -76,7 +76,7 @@ public final class ProfileMessage extends o0OoOo0_2 {
 							// The first occurrence is stored as read; only a repeated field 2
 							// needs a builder.
 							if ((bitField0 & 0x2) == 0x2) {
-								builder = MessageBuilder.create();
+								builder = MessageBuilder.newBuilder();
 								builder.mergeFrom(detail);
 							}
 							detail = (WireMessage) input.aUX(WireMessage.PARSER, registry);

@@ -31,6 +31,7 @@ public class ModelTest {
         other.key = "k";
         other.priority = 9;
         assertEquals(record, other);
+        assertEquals(record.hashCode(), other.hashCode());
 
         Waypoint plain = waypoint("k", 5, null);
         assertEquals(waypoint("k", 5, null), plain);

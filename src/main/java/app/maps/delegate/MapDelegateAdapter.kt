@@ -401,16 +401,15 @@ class MapDelegateAdapter(
     }
 
     /**
-     * Traces of up to 1024 elements are returned unchanged. Example: 2000 elements trimmed by the
-     * first strategy to 1500 still exceed the limit, so the fallback trimmer receives the 1500.
+     * Traces of up to 1024 elements are returned unchanged. Strategies are tried in order until one
+     * brings the trace within the limit. Example: 2000 elements that every strategy trims only to
+     * 1500 still exceed the limit, so the fallback trimmer receives the last 1500.
      */
     override fun trimStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         if (elements.size <= 1024) return elements
         val strategies = primary as Array<TrimmingStrategy>
         var tmp = elements
-        // only the first strategy is consulted
-        for (i in 0 until 1) {
-            val strategy = strategies[i]
+        for (strategy in strategies) {
             if (tmp.size <= 1024) break
             tmp = strategy.trimStackTrace(elements)
         }

@@ -300,6 +300,9 @@ public abstract class CompatUtils {
 
     public static final Delegate getUnderlyingDelegate(Frame frame) {
         frame.getClass();
+        if (frame instanceof Delegate) {
+            return (Delegate) frame;
+        }
         if (frame instanceof WrappedFrame) {
             return getUnderlyingDelegate(((WrappedFrame) frame).inner);
         }

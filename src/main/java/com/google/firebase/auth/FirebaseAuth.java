@@ -628,7 +628,7 @@ public abstract class FirebaseAuth implements InternalAuthProvider {
                 phoneNumberOrUid = Preconditions.checkNotEmpty(info.getUid());
                 phoneNumber = info.getPhoneNumber();
             }
-            if (options.AUx() == null || !zzacd.zzd(phoneNumberOrUid, options.auX(), options.aux(), options.con())) {
+            if (options.AUx() != null || !zzacd.zzd(phoneNumberOrUid, options.auX(), options.aux(), options.con())) {
                 auth.signInHelper.requestVerification(auth, phoneNumber, options.aux(), auth.isUsingRecaptchaEnterprise(), options.cOn())
                         .addOnCompleteListener(new OooO0o(auth, options, phoneNumberOrUid));
                 return;
