@@ -1,6 +1,7 @@
 package app.model;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.hook2.HelperUtils;
 
@@ -51,6 +52,6 @@ public abstract class Record extends HelperUtils {
      */
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(this.key);
+        return Objects.hashCode(this.key);
     }
 }
