@@ -1,4 +1,4 @@
-// Stand-in for the language runtime's match result, over java.util.regex.
+// Stand-in for the language runtime's match result (its own class is not public), over java.util.regex.
 package regex;
 
 import java.util.regex.Matcher;

@@ -1,6 +1,6 @@
 package approx;
 
-import runtime.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pair of a lower and an upper bound. Either may be null, and equality and hashing treat null as
@@ -21,7 +21,7 @@ public final class ApproximationBounds {
             return true;
         }
         if (obj instanceof ApproximationBounds) {
-            return Equality.areEqual(this.lower, ((ApproximationBounds) obj).lower) && Equality.areEqual(this.upper, ((ApproximationBounds) obj).upper);
+            return Intrinsics.areEqual(this.lower, ((ApproximationBounds) obj).lower) && Intrinsics.areEqual(this.upper, ((ApproximationBounds) obj).upper);
         }
         return false;
     }

@@ -8,7 +8,7 @@ import coroutines.ContinuationImpl;
 
 import functions.BinaryFunction;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ import scope.CoroutineScope;
 
 import strings.StringDecryptor;
 
-import unit.UnitResult;
+import kotlin.Unit;
 
 /**
  * This is a two-argument coroutine body taking a scope and a completion, which matches the arity 2
@@ -53,7 +53,7 @@ public final class LookupContinuation extends ContinuationImpl implements Binary
       // invoke runs the body at once on a fresh copy and always returns Unit, whatever
       // invokeSuspend produced.
       LookupContinuation continuation = (LookupContinuation)this.create((CoroutineScope)p1, (Completion)p2);
-      UnitResult unit = UnitResult.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       continuation.invokeSuspend(unit);
       return unit;
    }
@@ -69,11 +69,11 @@ public final class LookupContinuation extends ContinuationImpl implements Binary
       for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
          Object value = entry.getValue();
          String key = this.$key;
-         if (Equality.areEqual(value, key)) {
+         if (Intrinsics.areEqual(value, key)) {
             String name = (String) entry.getKey();
             // Only the first candidate whose third field matches is used.
             for (NameTriple candidate : (List<NameTriple>) $candidates) {
-               if (Equality.areEqual(candidate.third, name)) {
+               if (Intrinsics.areEqual(candidate.third, name)) {
                   PageFetcher fetcher = PageFetcher.INSTANCE;
                   String html = (String) PageFetcher.fetchSource(fetcher, candidate.third, candidate.second, candidate.first, alias).first;
                   // Only a non-null source is cached. A null source is logged and the call still
@@ -87,7 +87,7 @@ public final class LookupContinuation extends ContinuationImpl implements Binary
                   } else {
                      PageFetcher.info(fetcher, StringBuilderHelper.buildDecoded(-181552560649406L, new StringBuilder(), key), 0, 6);
                   }
-                  return UnitResult.INSTANCE;
+                  return Unit.INSTANCE;
                }
             }
             // If no candidate matches, this throws without trying other entries.

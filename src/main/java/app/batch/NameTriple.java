@@ -1,6 +1,6 @@
 package app.batch;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringDecryptor;
 
@@ -45,12 +45,12 @@ public final class NameTriple {
          return false;
       } else {
          NameTriple that = (NameTriple)other;
-         if (!Equality.areEqual(this.first, that.first)) {
+         if (!Intrinsics.areEqual(this.first, that.first)) {
             return false;
-         } else if (!Equality.areEqual(this.second, that.second)) {
+         } else if (!Intrinsics.areEqual(this.second, that.second)) {
             return false;
          } else {
-            return Equality.areEqual(this.third, that.third);
+            return Intrinsics.areEqual(this.third, that.third);
          }
       }
    }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.batch.PrefsStore;
 import app.share.internal.ChannelResult;
-import base.UnitResult;
+import kotlin.Unit;
 import continuation.Completion;
 import coroutine.SuspendBlock;
 import coroutines.TaskScope;
@@ -63,9 +63,9 @@ implements BiInvokable {
         Completion completion = (Completion) object2;
         switch (kind) {
             case 0:
-                return ((AppListCoroutine) create(scope, completion)).invokeSuspend(UnitResult.INSTANCE);
+                return ((AppListCoroutine) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((AppListCoroutine) create(scope, completion)).invokeSuspend(UnitResult.INSTANCE);
+                return ((AppListCoroutine) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -94,7 +94,7 @@ implements BiInvokable {
                 }
                 // When handleAppList does not suspend, its return value is dropped and Unit is
                 // returned.
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int label = this.state;
@@ -113,7 +113,7 @@ implements BiInvokable {
                         return suspended;
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import base.ViewHolderSink;
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import core.BinderRegistry;
 import coroutine.CoroutineContinuation;
 import coroutines.DispatcherRegistry;
@@ -112,7 +112,7 @@ public final class BackupAppCollector {
                         if (!iterator.hasNext()) {
                             break allMatch;
                         }
-                    } while (Equality.areEqual(((Map) iterator.next()).get(StringDecryptor.decrypt(-221981087806654L)),
+                    } while (Intrinsics.areEqual(((Map) iterator.next()).get(StringDecryptor.decrypt(-221981087806654L)),
                             Boolean.TRUE));
                     break check;
                 }

@@ -8,22 +8,21 @@ import java.util.regex.Matcher;
 
 import app.batch.ShellUtils;
 import app.share.internal.ChannelResult;
-import base.UnitResult;
-import checks.Equality;
-import collections.EmptyMapHolder;
-import collections.ListSlices;
-import collections.Maps;
 import core.BinderRegistry;
 import core.StorageEntry;
 import descriptor.Descriptor;
 import descriptor.EnumKind;
-import function.Invokable;
 import json.AlternativeNames;
 import json.Format;
 import jsonimpl.Namings;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import model.OperationResult;
 import regex.PatternMatch;
-import regex.TextPattern;
 import serial.SerialException;
 import text.StringDecryptor;
 
@@ -32,7 +31,7 @@ import text.StringDecryptor;
  * so a mismatched pair only fails with ClassCastException when call runs.
  */
 public final class LazyValue
-implements Invokable {
+implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -45,7 +44,7 @@ implements Invokable {
 
     // kind selects which deferred computation runs
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int n = this.kind;
         PatternMatch match = null;
         Object object = this.second;
@@ -91,7 +90,7 @@ implements Invokable {
                 } else {
                     channelResult.error(StringDecryptor.decrypt(-113515983713470L), operationResult.message, null);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Maps each alternative name to the index of the element that declares it, keeping
             // declaration order.
@@ -110,15 +109,15 @@ implements Invokable {
                             list.add(annotation);
                         }
                     }
-                    // One annotation is picked through ListSlices.elementOrNull. A null result
+                    // One annotation is picked through CollectionsKt.singleOrNull. A null result
                     // means the element adds no names.
-                    AlternativeNames alternativeNames = (AlternativeNames) ListSlices.elementOrNull(list);
+                    AlternativeNames alternativeNames = (AlternativeNames) CollectionsKt.singleOrNull(list);
                     if (alternativeNames != null) {
                         String[] names = alternativeNames.names();
                         if (names != null) {
                             for (String name : names) {
                                 String what;
-                                if (Equality.areEqual(descriptor.kind(), EnumKind.INSTANCE)) {
+                                if (Intrinsics.areEqual(descriptor.kind(), EnumKind.INSTANCE)) {
                                     what = "enum value";
                                 } else {
                                     what = "property";
@@ -129,7 +128,7 @@ implements Invokable {
                                 if (map.containsKey(name)) {
                                     throw new SerialException("The suggested name '" + name + "' for " + what + " "
                                             + descriptor.elementName(i) + " is already one of the names for " + what + " "
-                                            + descriptor.elementName(((Number) Maps.getValue(name, map)).intValue())
+                                            + descriptor.elementName(((Number) MapsKt.getValue(map, name)).intValue())
                                             + " in " + descriptor);
                                 }
                                 // Values are boxed element indices, which the duplicate message
@@ -139,16 +138,15 @@ implements Invokable {
                         }
                     }
                 }
-                // An empty result returns the shared EmptyMapHolder instance instead of the new
-                // map.
-                return map.isEmpty() ? EmptyMapHolder.INSTANCE : map;
+                // An empty result returns the shared empty map instead of the new map.
+                return map.isEmpty() ? MapsKt.emptyMap() : map;
             }
             // first is the pattern and second the input. The search starts at index 0, and null is
             // returned when nothing matches.
             default: {
-                TextPattern textPattern = (TextPattern) object2;
+                Regex regex = (Regex) object2;
                 String input = (String) object;
-                Matcher matcher = textPattern.pattern.matcher(input);
+                Matcher matcher = regex.toPattern().matcher(input);
                 return matcher.find(0) ? new PatternMatch(matcher, input) : match;
             }
         }

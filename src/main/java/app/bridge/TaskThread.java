@@ -6,7 +6,7 @@ import app.share.internal.ChannelResult;
 import async.BackgroundExecutor;
 import core.TaskRunner;
 import core.TaskSources;
-import function.Invokable;
+import kotlin.jvm.functions.Function0;
 import overlay.OverlayController;
 import overlay.OverlayHost;
 import stream.StreamHandler;
@@ -50,9 +50,9 @@ extends Thread {
                 controller.updates.post(null);
                 return;
             }
-            // For any other kind, target is an Invokable and its return value is dropped.
+            // For any other kind, target is a Function0 and its return value is dropped.
             default: {
-                ((Invokable) object).call();
+                ((Function0) object).invoke();
                 return;
             }
         }

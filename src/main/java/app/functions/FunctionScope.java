@@ -10,7 +10,7 @@ import meta.ClassInfo;
 import meta.PropertyInfo;
 import model.ClassModel;
 import names.Identifier;
-import runtime.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.PropertyRef;
 import runtime.ReflectionProvider;
 import runtime.Reflections;
@@ -46,7 +46,7 @@ public final class FunctionScope extends ScopeBase {
         for (Object element : iterable) {
             Object typed;
             // Every element must be a NamedElement, or the cast throws ClassCastException.
-            if (Equality.areEqual(((NamedElement) (typed = element)).getName(), name)) {
+            if (Intrinsics.areEqual(((NamedElement) (typed = element)).getName(), name)) {
                 first.add(typed);
             }
         }

@@ -4,13 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Objects;
 
-import app.font.TypefaceLoader;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts an {@link InputStream} or byte array to {@code ByteSource}.
  *
  */
-public final class ByteSource extends TypefaceLoader {
+public final class ByteSource extends Lambda {
 
     // 0: origin is a byte array; otherwise origin is an InputStream
     public final int kind;

@@ -5,9 +5,9 @@ import java.nio.file.OpenOption;
 
 import files.FileOptions;
 
-import app.font.TypefaceLoader;
+import kotlin.jvm.internal.Lambda;
 
-public abstract class FileStreamBase extends TypefaceLoader {
+public abstract class FileStreamBase extends Lambda {
 
     public static final OpenOption[] openOptions = FileOptions.OPEN_OPTIONS;
 

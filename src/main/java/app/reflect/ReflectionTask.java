@@ -135,7 +135,7 @@ import app.sequences.TransformingSequence;
 
 import app.font.LazyValue;
 import app.font.ThreadSafetyMode;
-import app.font.UnitResult;
+import kotlin.Unit;
 import app.font.ValuePair;
 
 import app.model.AnnotatedDescriptor;
@@ -231,7 +231,7 @@ public final class ReflectionTask extends LambdaBase implements Producer {
             ((Listener)((EventSource)this.owner).listener).onEvent((Event)this.argument);
             // The listener call gives no value, so the Unit singleton is returned to satisfy the
             // producer contract.
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
          case 3: {
             SimpleType type = ((JavaComponents)((PluginBridge)this.owner).components).module.getBuiltIns().findBuiltInClass(((ClassKey)this.argument).name).getDefaultType();
             // getClass() throws NullPointerException on null, so a null default type fails here

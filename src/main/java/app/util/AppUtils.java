@@ -82,7 +82,7 @@ import descriptors.Property;
 import descriptors.TypeParameter;
 
 import collections.ArrayListMarker;
-import collections.ListSlices;
+import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
 import collections.MapUtils;
 
@@ -727,7 +727,7 @@ public abstract class AppUtils {
             SimpleType simpleType = typeParameter2.getTypeRef();
             projections.add(new TypeProjectionImpl(1, simpleType));
         }
-        Map map = MapUtils.toMap(ListSlices.zip(types, projections));
+        Map map = MapUtils.toMap(CollectionsKt.zip(types, projections));
         return new SubstitutionResult(map, 1);
     }
 
@@ -927,7 +927,7 @@ public abstract class AppUtils {
             ArrayList lowerBounds = new ArrayList<>();
             List argumentList = type.getArgumentList();
             List parameters = typeConstructor.getParameters();
-            for (ViewHolderSink pair : (ArrayList<ViewHolderSink>) ListSlices.zip(argumentList, parameters)) {
+            for (ViewHolderSink pair : (ArrayList<ViewHolderSink>) CollectionsKt.zip(argumentList, parameters)) {
                 CapturedArgument argument2 = (CapturedArgument) pair.first;
                 TypeParameter parameter = (TypeParameter) pair.second;
                 int parameterVariance = parameter.getVariance();

@@ -13,12 +13,12 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import collections.EmptyMapHolder;
 import descriptor.Descriptor;
 import json.AlternativeNames;
 import json.Format;
+import kotlin.collections.MapsKt;
+import kotlin.text.Regex;
 import regex.PatternMatch;
-import regex.TextPattern;
 import serial.SerialException;
 
 public class LazyValueTest {
@@ -49,19 +49,19 @@ public class LazyValueTest {
     @Test
     public void alternativeNamesMapEachNameToItsElement() {
         Format format = new Format(new Object());
-        Map<?, ?> names = (Map<?, ?>) new LazyValue(descriptor("nameA", "plain", "nameB"), format, 1).call();
+        Map<?, ?> names = (Map<?, ?>) new LazyValue(descriptor("nameA", "plain", "nameB"), format, 1).invoke();
         assertEquals("{first=0, given=0, last=2}", names.toString());
-        assertSame(EmptyMapHolder.INSTANCE, new LazyValue(descriptor("plain"), format, 1).call());
+        assertSame(MapsKt.emptyMap(), new LazyValue(descriptor("plain"), format, 1).invoke());
         SerialException clash = assertThrows(SerialException.class,
-                () -> new LazyValue(descriptor("nameA", "clash"), format, 1).call());
+                () -> new LazyValue(descriptor("nameA", "clash"), format, 1).invoke());
         assertEquals("The suggested name 'given' for property clash is already one of the names for property nameA in Person",
                 clash.getMessage());
     }
 
     @Test
     public void patternKindReturnsTheFirstMatchOrNull() {
-        PatternMatch match = (PatternMatch) new LazyValue(new TextPattern("\\d+"), "ab 12 34", 2).call();
+        PatternMatch match = (PatternMatch) new LazyValue(new Regex("\\d+"), "ab 12 34", 2).invoke();
         assertTrue(match.matcher.group().equals("12") && match.matcher.start() == 3);
-        assertNull(new LazyValue(new TextPattern("\\d+"), "none", 2).call());
+        assertNull(new LazyValue(new Regex("\\d+"), "none", 2).invoke());
     }
 }

@@ -28,7 +28,7 @@ import android.view.View;
 
 import signatures.SignatureHelper;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import types.FlexibleType;
 import types.KotlinType;
@@ -88,7 +88,7 @@ import descriptors.Visibilities;
 import collections.CollectionUtils;
 import collections.EmptyLists;
 import collections.IndexedValue;
-import collections.ListSlices;
+import kotlin.collections.CollectionsKt;
 
 import impl.ClassDescriptor;
 import impl.PackageFragmentDescriptorImpl;
@@ -123,13 +123,13 @@ public abstract class CompatUtils {
      * is false.
      */
     public static final boolean isSubtypeOf(KotlinType type, TypeConstructor superType, Set visited) {
-        if (Equality.areEqual(type.getConstructor(), superType)) {
+        if (Intrinsics.areEqual(type.getConstructor(), superType)) {
             return true;
         }
         ClassifierDescriptor descriptor = type.getConstructor().getDeclarationDescriptor();
         DeviceInfo deviceInfo = descriptor instanceof DeviceInfo ? (DeviceInfo) descriptor : null;
         List typeParameters = deviceInfo == null ? null : deviceInfo.getDeclaredTypeParameters();
-        IndexingIterable indexed = ListSlices.withIndex(type.getArguments());
+        IndexingIterable indexed = CollectionsKt.withIndex(type.getArguments());
         if ((Object) indexed instanceof Collection && ((Collection) (Object) indexed).isEmpty()) {
             return false;
         }
@@ -146,7 +146,7 @@ public abstract class CompatUtils {
             TypeProjection projection = (TypeProjection) indexedValue.value;
             // An argument beyond the declared parameters, or a classifier that isn't a DeviceInfo,
             // yields a null parameter, so the visited check can't skip that argument.
-            TypeParameterDescriptor parameter = typeParameters == null ? null : (TypeParameterDescriptor) ListSlices.getOrNull(i, typeParameters);
+            TypeParameterDescriptor parameter = typeParameters == null ? null : (TypeParameterDescriptor) CollectionsKt.getOrNull(typeParameters, i);
             if ((parameter != null && visited != null && visited.contains(parameter)) || projection.isStarProjection()) {
                 continue;
             } else {
@@ -269,7 +269,7 @@ public abstract class CompatUtils {
             }
         }
         // When no bound qualifies, the first declared bound is returned.
-        return found == null ? (KotlinType) ListSlices.first(parameter.getUpperBounds()) : found;
+        return found == null ? (KotlinType) CollectionsKt.first(parameter.getUpperBounds()) : found;
     }
 
     public static final Object unwrapJsonValue(Object obj) throws JSONException {
@@ -290,7 +290,7 @@ public abstract class CompatUtils {
         } else {
             // JSONObject.NULL becomes a Java null; strings, booleans and other numbers pass
             // through unchanged.
-            if (Equality.areEqual(obj, JSONObject.NULL)) {
+            if (Intrinsics.areEqual(obj, JSONObject.NULL)) {
                 return null;
             }
             return obj;
@@ -326,11 +326,11 @@ public abstract class CompatUtils {
                 // The index advances for every argument, skipped or not, so it always matches the
                 // declared parameter position.
                 int next = index + 1;
-                TypeParameterDescriptor parameter = typeParameters == null ? null : (TypeParameterDescriptor) ListSlices.getOrNull(index, typeParameters);
+                TypeParameterDescriptor parameter = typeParameters == null ? null : (TypeParameterDescriptor) CollectionsKt.getOrNull(typeParameters, index);
                 if ((parameter == null || set == null || !set.contains(parameter)) && !((TypeProjection) obj).isStarProjection()) {
                     ClassifierDescriptor argumentClassifier = ((TypeProjection) obj).getType().getConstructor().getDeclarationDescriptor();
-                    if (!ListSlices.contains(linkedHashSet, argumentClassifier)) {
-                        if (!Equality.areEqual(((TypeProjection) obj).getType().getConstructor(), simpleType.getConstructor())) {
+                    if (!CollectionsKt.contains(linkedHashSet, argumentClassifier)) {
+                        if (!Intrinsics.areEqual(((TypeProjection) obj).getType().getConstructor(), simpleType.getConstructor())) {
                             KotlinType argumentType = ((TypeProjection) obj).getType();
                             argumentType.getClass();
                             collectRelevantBounds(argumentType, simpleType, linkedHashSet, set);
@@ -343,7 +343,7 @@ public abstract class CompatUtils {
         }
         // A type parameter equal to simpleType's constructor isn't collected itself; its upper
         // bounds are walked instead.
-        if (Equality.areEqual(type.getConstructor(), simpleType.getConstructor())) {
+        if (Intrinsics.areEqual(type.getConstructor(), simpleType.getConstructor())) {
             for (KotlinType bound : (List<KotlinType>) typeParameter.getUpperBounds()) {
                 bound.getClass();
                 collectRelevantBounds(bound, simpleType, linkedHashSet, set);
@@ -516,7 +516,7 @@ public abstract class CompatUtils {
             arrayList.add(obj);
         }
 
-        IndexingIterable indexed = ListSlices.withIndex(arrayList);
+        IndexingIterable indexed = CollectionsKt.withIndex(arrayList);
         ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(indexed, 10));
         Iterator it = indexed.iterator();
         while (true) {
@@ -547,7 +547,7 @@ public abstract class CompatUtils {
         }
         // The last declared type parameter, whether or not it was in the run above, supplies the
         // return type.
-        SimpleType returnType = ((TypeParameterDescriptor) ListSlices.last(list)).getDefaultType();
+        SimpleType returnType = ((TypeParameterDescriptor) CollectionsKt.last(list)).getDefaultType();
         descriptor.initialize(null, receiver, EmptyLists.INSTANCE, arrayList2, returnType, 4, Visibilities.PUBLIC);
         descriptor.isOperator = true;
         return descriptor;
@@ -721,7 +721,7 @@ public abstract class CompatUtils {
                 List parameters = lowerBound.getConstructor().getParameters();
                 ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(parameters, 10));
                 for (TypeParameterDescriptor parameter : (Iterable<TypeParameterDescriptor>) parameters) {
-                    TypeProjection projection = (TypeProjection) ListSlices.getOrNull(parameter.getIndex(), type.getArguments());
+                    TypeProjection projection = (TypeProjection) CollectionsKt.getOrNull(type.getArguments(), parameter.getIndex());
                     // An argument is kept only if its parameter isn't in set, an argument exists
                     // at the parameter's index, and the argument type's constructor is a key in
                     // the map; otherwise it becomes a star projection.
@@ -737,7 +737,7 @@ public abstract class CompatUtils {
                 List parameters2 = upperBound.getConstructor().getParameters();
                 ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(parameters2, 10));
                 for (TypeParameterDescriptor parameter : (Iterable<TypeParameterDescriptor>) parameters2) {
-                    TypeProjection projection = (TypeProjection) ListSlices.getOrNull(parameter.getIndex(), type.getArguments());
+                    TypeProjection projection = (TypeProjection) CollectionsKt.getOrNull(type.getArguments(), parameter.getIndex());
                     if ((set != null && set.contains(parameter)) || projection == null || !linkedHashMap.containsKey(projection.getType().getConstructor())) {
                         projection = new StarProjectionImpl(parameter);
                     }
@@ -752,7 +752,7 @@ public abstract class CompatUtils {
                 List parameters3 = simpleType.getConstructor().getParameters();
                 ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(parameters3, 10));
                 for (TypeParameterDescriptor parameter : (Iterable<TypeParameterDescriptor>) parameters3) {
-                    TypeProjection projection = (TypeProjection) ListSlices.getOrNull(parameter.getIndex(), type.getArguments());
+                    TypeProjection projection = (TypeProjection) CollectionsKt.getOrNull(type.getArguments(), parameter.getIndex());
                     if ((set != null && set.contains(parameter)) || projection == null || !linkedHashMap.containsKey(projection.getType().getConstructor())) {
                         projection = new StarProjectionImpl(parameter);
                     }
@@ -803,7 +803,7 @@ public abstract class CompatUtils {
             // A bound counts when its own arguments reach the parameter's constructor and, if a
             // constructor is given, the bound's constructor equals it; a null constructor accepts
             // any bound.
-            if (isSubtypeOf(bound, parameter.getDefaultType().getConstructor(), set) && (constructor == null || Equality.areEqual(bound.getConstructor(), constructor))) {
+            if (isSubtypeOf(bound, parameter.getDefaultType().getConstructor(), set) && (constructor == null || Intrinsics.areEqual(bound.getConstructor(), constructor))) {
                 return true;
             }
         }
