@@ -10,20 +10,20 @@ import app.batch.ShellUtils;
 import app.share.internal.ChannelResult;
 import core.BinderRegistry;
 import core.StorageEntry;
-import descriptor.Descriptor;
-import descriptor.EnumKind;
-import json.AlternativeNames;
-import json.Format;
-import jsonimpl.Namings;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
+import kotlinx.serialization.json.internal.JsonException;
+import kotlinx.serialization.json.internal.JsonNamesMapKt;
 import model.OperationResult;
 import regex.PatternMatch;
-import serial.SerialException;
 import text.StringDecryptor;
 
 /**
@@ -95,40 +95,40 @@ implements Function0 {
             // Maps each alternative name to the index of the element that declares it, keeping
             // declaration order.
             case 1: {
-                Descriptor descriptor = (Descriptor) object2;
-                Format format = (Format) object;
+                SerialDescriptor descriptor = (SerialDescriptor) object2;
+                Json json = (Json) object;
                 Map map = new LinkedHashMap<>();
-                format.configuration.getClass();
-                Namings.check(descriptor, format);
-                int count = descriptor.elementCount();
+                json.getConfiguration().getClass();
+                JsonNamesMapKt.namingStrategy(descriptor, json);
+                int count = descriptor.getElementsCount();
                 for (int i = 0; i < count; i++) {
-                    Iterable annotations = descriptor.elementAnnotations(i);
+                    Iterable annotations = descriptor.getElementAnnotations(i);
                     ArrayList list = new ArrayList<>();
                     for (Object annotation : annotations) {
-                        if (annotation instanceof AlternativeNames) {
+                        if (annotation instanceof JsonNames) {
                             list.add(annotation);
                         }
                     }
                     // One annotation is picked through CollectionsKt.singleOrNull. A null result
                     // means the element adds no names.
-                    AlternativeNames alternativeNames = (AlternativeNames) CollectionsKt.singleOrNull(list);
-                    if (alternativeNames != null) {
-                        String[] names = alternativeNames.names();
+                    JsonNames jsonNames = (JsonNames) CollectionsKt.singleOrNull(list);
+                    if (jsonNames != null) {
+                        String[] names = jsonNames.names();
                         if (names != null) {
                             for (String name : names) {
                                 String what;
-                                if (Intrinsics.areEqual(descriptor.kind(), EnumKind.INSTANCE)) {
+                                if (Intrinsics.areEqual(descriptor.getKind(), SerialKind.ENUM.INSTANCE)) {
                                     what = "enum value";
                                 } else {
                                     what = "property";
                                 }
                                 // A name already claimed by any element, including an earlier name
-                                // of this same element, raises SerialException naming both
+                                // of this same element, raises JsonException naming both
                                 // elements.
                                 if (map.containsKey(name)) {
-                                    throw new SerialException("The suggested name '" + name + "' for " + what + " "
-                                            + descriptor.elementName(i) + " is already one of the names for " + what + " "
-                                            + descriptor.elementName(((Number) MapsKt.getValue(map, name)).intValue())
+                                    throw new JsonException("The suggested name '" + name + "' for " + what + " "
+                                            + descriptor.getElementName(i) + " is already one of the names for " + what + " "
+                                            + descriptor.getElementName(((Number) MapsKt.getValue(map, name)).intValue())
                                             + " in " + descriptor);
                                 }
                                 // Values are boxed element indices, which the duplicate message

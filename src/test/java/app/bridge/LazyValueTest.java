@@ -7,54 +7,53 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.annotation.Annotation;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
-import descriptor.Descriptor;
-import json.AlternativeNames;
-import json.Format;
+import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
+import kotlinx.serialization.json.internal.JsonException;
 import regex.PatternMatch;
-import serial.SerialException;
 
 public class LazyValueTest {
-    @AlternativeNames(names = {"first", "given"})
-    public int nameA;
-    @AlternativeNames(names = {"last"})
-    public int nameB;
-    public int plain;
-    @AlternativeNames(names = {"given"})
-    public int clash;
+    private static final Map<String, List<String>> NAMES = Map.of(
+            "nameA", List.of("first", "given"), "nameB", List.of("last"), "plain", List.of(), "clash", List.of("given"));
 
-    private static Descriptor descriptor(String... fields) {
-        return new Descriptor() {
-            public Object kind() { return "CLASS"; }
-            public int elementCount() { return fields.length; }
-            public String elementName(int index) { return fields[index]; }
-            public List<Annotation> elementAnnotations(int index) {
-                try {
-                    return Arrays.asList(LazyValueTest.class.getField(fields[index]).getAnnotations());
-                } catch (NoSuchFieldException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            @Override public String toString() { return "Person"; }
+    private static JsonNames jsonNames(List<String> names) {
+        return new JsonNames() {
+            public String[] names() { return names.toArray(new String[0]); }
+            public Class<? extends Annotation> annotationType() { return JsonNames.class; }
         };
+    }
+
+    private static SerialDescriptor descriptor(String... fields) {
+        SerialDescriptor intDescriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("int", PrimitiveKind.INT.INSTANCE);
+        return SerialDescriptorsKt.buildClassSerialDescriptor("Person", new SerialDescriptor[0], builder -> {
+            for (String field : fields) {
+                List<String> names = NAMES.get(field);
+                builder.element(field, intDescriptor, names.isEmpty() ? List.of() : List.of(jsonNames(names)), false);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Test
     public void alternativeNamesMapEachNameToItsElement() {
-        Format format = new Format(new Object());
-        Map<?, ?> names = (Map<?, ?>) new LazyValue(descriptor("nameA", "plain", "nameB"), format, 1).invoke();
+        Json json = Json.Default;
+        Map<?, ?> names = (Map<?, ?>) new LazyValue(descriptor("nameA", "plain", "nameB"), json, 1).invoke();
         assertEquals("{first=0, given=0, last=2}", names.toString());
-        assertSame(MapsKt.emptyMap(), new LazyValue(descriptor("plain"), format, 1).invoke());
-        SerialException clash = assertThrows(SerialException.class,
-                () -> new LazyValue(descriptor("nameA", "clash"), format, 1).invoke());
-        assertEquals("The suggested name 'given' for property clash is already one of the names for property nameA in Person",
+        assertSame(MapsKt.emptyMap(), new LazyValue(descriptor("plain"), json, 1).invoke());
+        JsonException clash = assertThrows(JsonException.class,
+                () -> new LazyValue(descriptor("nameA", "clash"), json, 1).invoke());
+        assertEquals("The suggested name 'given' for property clash is already one of the names for property nameA in Person(nameA: int, clash: int)",
                 clash.getMessage());
     }
 
