@@ -1,15 +1,16 @@
 package sync;
 
-import internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.sync.MutexImpl;
 
 public abstract class Mutex
 {
     /**
      * Creates a new lock in the unlocked state.
      */
-    public static Lock createLock()
+    public static MutexImpl createLock()
     {
-        return new Lock(false);
+        return new MutexImpl(false);
     }
 
     /**

@@ -1,9 +1,11 @@
 package sync;
 
+import kotlinx.coroutines.sync.SemaphoreAndMutexImpl;
+
 /**
- * Adds nothing to SemaphoreCore; the constructor only forwards both counts.
+ * Adds nothing to SemaphoreAndMutexImpl; the constructor only forwards both counts.
  */
-public final class SemaphoreSegmentBase extends SemaphoreCore
+public final class SemaphoreSegmentBase extends SemaphoreAndMutexImpl
 {
     public SemaphoreSegmentBase(int permits, int acquired)
     {

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import approx.ApproximationBounds;
+import kotlinx.coroutines.sync.MutexImpl;
 import signin.SignInPrefsCache;
-import sync.Lock;
 import sync.Mutex;
 import sync.SemaphoreSegmentBase;
 
@@ -40,11 +40,12 @@ public class SupportPiecesTest {
 
     @Test
     public void mutexStartsUnlockedAndSemaphoreCountsPermits() {
-        Lock lock = Mutex.createLock();
-        assertTrue(lock.tryAcquire());
-        assertFalse(lock.tryAcquire());
+        MutexImpl lock = Mutex.createLock();
+        assertFalse(lock.isLocked());
+        assertTrue(lock.tryLock(null));
+        assertFalse(lock.tryLock(null));
         SemaphoreSegmentBase semaphore = new SemaphoreSegmentBase(3, 1);
-        assertEquals(2, semaphore.availablePermits());
+        assertEquals(2, semaphore.getAvailablePermits());
     }
 
     @Test
