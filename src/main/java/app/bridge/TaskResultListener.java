@@ -1,18 +1,18 @@
 package app.bridge;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import app.share.internal.ChannelResult;
-import async.CompletionListener;
 import core.FlagResult;
-import listeners.SuccessListener;
 
 /**
  * Forwards a task outcome or a flag value to a channel result.
  */
 public final class TaskResultListener
-implements CompletionListener,
-SuccessListener {
+implements OnCompleteListener,
+OnSuccessListener<FlagResult> {
     public final ChannelResult callback;
 
     public TaskResultListener(ChannelResult channelResult) {
@@ -21,14 +21,14 @@ SuccessListener {
 
     @Override
     public void onComplete(Task task) {
-        boolean successful = task.Con();
+        boolean successful = task.isSuccessful();
         ChannelResult channelResult = this.callback;
         if (successful) {
-            channelResult.success(task.aUX());
+            channelResult.success(task.getResult());
             return;
         }
         // A failed task with no exception still reports an error, using the generic message.
-        Throwable exception = task.AuX();
+        Throwable exception = task.getException();
         channelResult.error("firebase_crashlytics", exception != null ? exception.getMessage() : "An unknown error occurred", null);
     }
 

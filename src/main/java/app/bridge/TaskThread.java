@@ -1,10 +1,11 @@
 package app.bridge;
 
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.concurrent.ExecutorService;
 
 import app.share.internal.ChannelResult;
 import async.BackgroundExecutor;
-import core.TaskRunner;
 import core.TaskSources;
 import kotlin.jvm.functions.Function0;
 import overlay.OverlayController;
@@ -34,7 +35,7 @@ extends Thread {
                 TaskResultListener listener = new TaskResultListener(channelResult);
                 ExecutorService executor = BackgroundExecutor.SERVICE;
                 // The outcome reaches the channel only through the listener's callbacks.
-                TaskRunner.run(TaskSources.DEFAULT, listener);
+                Tasks.call(executor, TaskSources.DEFAULT).addOnCompleteListener(executor, listener);
                 return;
             }
             case 1: {

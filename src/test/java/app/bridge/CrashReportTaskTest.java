@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.pyshivam.geergit.Reply;
 
+import com.google.android.gms.tasks.Tasks;
+
 import org.junit.After;
 import org.junit.Test;
 
 import core.FlagResult;
 import core.TaskSources;
-import tasks.TaskCompletion;
 
 public class CrashReportTaskTest {
     @After
@@ -31,10 +32,8 @@ public class CrashReportTaskTest {
         new TaskThread(reply, 0).start();
         assertEquals("error:firebase_crashlytics:report store broken", reply.get());
 
-        TaskCompletion failed = new TaskCompletion();
-        failed.setException(null);
         Reply generic = new Reply();
-        new TaskResultListener(generic).onComplete(failed.task);
+        new TaskResultListener(generic).onComplete(Tasks.forCanceled());
         assertEquals("error:firebase_crashlytics:An unknown error occurred", generic.get());
     }
 

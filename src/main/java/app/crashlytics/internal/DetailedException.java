@@ -1,6 +1,6 @@
 package app.crashlytics.internal;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class DetailedException extends Exception {
     public DetailedException() {

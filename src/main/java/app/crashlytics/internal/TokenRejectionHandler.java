@@ -1,11 +1,13 @@
 package app.crashlytics.internal;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import storage.InstallationEntry;
 
 public final class TokenRejectionHandler implements TokenHandler {
-    public final tasks.TaskCompletion callback;
+    public final TaskCompletionSource<String> callback;
 
-    public TokenRejectionHandler(tasks.TaskCompletion taskCompletion) {
+    public TokenRejectionHandler(TaskCompletionSource<String> taskCompletion) {
         this.callback = taskCompletion;
     }
 

@@ -1,12 +1,14 @@
 package app.crashlytics.internal;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import storage.InstallationEntry;
 
 public final class TokenResultHandler implements TokenHandler {
     public final FidValidator validator;
-    public final tasks.TaskCompletion callback;
+    public final TaskCompletionSource<TokenResult> callback;
 
-    public TokenResultHandler(FidValidator fidValidator, tasks.TaskCompletion taskCompletion) {
+    public TokenResultHandler(FidValidator fidValidator, TaskCompletionSource<TokenResult> taskCompletion) {
         this.validator = fidValidator;
         this.callback = taskCompletion;
     }

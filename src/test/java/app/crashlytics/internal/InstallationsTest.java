@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import storage.InstallationEntry;
-import tasks.TaskCompletion;
 import time.Clock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,29 +46,29 @@ public class InstallationsTest {
 
     @Test
     public void rejectionHandlerCompletesWithTheFidOnlyForFinalStatuses() {
-        TaskCompletion completion = new TaskCompletion();
+        TaskCompletionSource<String> completion = new TaskCompletionSource<>();
         TokenRejectionHandler handler = new TokenRejectionHandler(completion);
         assertFalse(handler.onStateReceived(entry(2, "t", 7200)));
-        assertFalse(completion.task.complete);
+        assertFalse(completion.getTask().isComplete());
         assertTrue(handler.onStateReceived(entry(5, "t", 7200)));
-        assertEquals("fid-1", completion.task.aUX());
+        assertEquals("fid-1", completion.getTask().getResult());
         assertFalse(handler.onError(new Exception("ignored")));
     }
 
     @Test
     public void resultHandlerCompletesOnlyWithAFreshRegisteredToken() {
-        TaskCompletion completion = new TaskCompletion();
+        TaskCompletionSource<TokenResult> completion = new TaskCompletionSource<>();
         TokenResultHandler handler = new TokenResultHandler(validator, completion);
         assertFalse(handler.onStateReceived(entry(3, "t", 7200)));
         assertFalse(handler.onStateReceived(entry(4, "t", 60)));
-        assertFalse(completion.task.complete);
+        assertFalse(completion.getTask().isComplete());
         assertTrue(handler.onStateReceived(entry(4, "token", 7200)));
-        assertEquals("token", ((TokenResult) completion.task.aUX()).token);
+        assertEquals("token", completion.getTask().getResult().token);
 
-        TaskCompletion failing = new TaskCompletion();
+        TaskCompletionSource<TokenResult> failing = new TaskCompletionSource<>();
         Exception error = new Exception("down");
         assertTrue(new TokenResultHandler(validator, failing).onError(error));
-        assertEquals(error, failing.task.AuX());
+        assertEquals(error, failing.getTask().getException());
     }
 
     @Test
