@@ -71,11 +71,11 @@ public class AppRun {
                 CompletableFuture<Object> reply = new CompletableFuture<>();
                 PathProvider provider = new PathProvider(activity);
                 if (query.matches("\\d")) {
-                    new PathProviderHandler(provider, Integer.parseInt(query)).auX(null, reply::complete);
+                    new PathProviderHandler(provider, Integer.parseInt(query)).onMessage(null, reply::complete);
                 } else {
                     ArrayList<Object> message = new ArrayList<>();
                     message.add(StorageDirectory.valueOf(query));
-                    new PathProviderHandler(provider, 6).auX(message, reply::complete);
+                    new PathProviderHandler(provider, 6).onMessage(message, reply::complete);
                 }
                 System.out.println(word + " -> " + reply.get(10, TimeUnit.SECONDS));
             } else {

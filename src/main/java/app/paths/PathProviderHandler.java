@@ -7,13 +7,13 @@ import java.util.ArrayList;
 
 import app.hook2.HelperUtils;
 
-import o.OooO_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Each instance answers one path query chosen by index. Every reply is a one-element list holding
  * the result, or, if the lookup throws, whatever describeThrowableBasic returns.
  */
-public final class PathProviderHandler implements e3.OooO0O0_2 {
+public final class PathProviderHandler implements BasicMessageChannel.MessageHandler<Object> {
     public final int index;
     public final PathProvider owner;
 
@@ -24,7 +24,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
 
     // Each index answers one path query; the default one reads the requested directory from the message.
     @Override
-    public final void auX(Object message, OooO_2 callback) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply<Object> callback) {
         switch (index) {
             default:
                 PathProvider provider = this.owner;
@@ -43,7 +43,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 message = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(message);
+                callback.reply(message);
             return;
             // Cases 0 and 3 both report the cache directory.
             case 0:
@@ -56,7 +56,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             return;
             case 1:
                 provider = this.owner;
@@ -76,7 +76,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             return;
             case 2:
                 provider = this.owner;
@@ -97,7 +97,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             return;
             case 3:
                 provider = this.owner;
@@ -109,7 +109,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             return;
             case 4:
                 provider = this.owner;
@@ -129,7 +129,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             return;
             case 5:
                 provider = this.owner;
@@ -154,7 +154,7 @@ public final class PathProviderHandler implements e3.OooO0O0_2 {
                 listToken = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.AuX(listToken);
+                callback.reply(listToken);
             }
     }
 }

@@ -22,7 +22,7 @@ public class PathProviderHandlerTest {
 
     private static Object ask(PathProvider provider, int index, Object message) {
         AtomicReference<Object> reply = new AtomicReference<>();
-        new PathProviderHandler(provider, index).auX(message, reply::set);
+        new PathProviderHandler(provider, index).onMessage(message, reply::set);
         return reply.get();
     }
 
