@@ -1,7 +1,5 @@
 package logging;
 
-import io.flutter.plugin.editing.OooOOOO_2;
-
 import java.io.Serializable;
 import java.util.Queue;
 
@@ -186,7 +184,7 @@ public final class QueueLogger implements LogSink, Serializable {
             }
             logEvent(i, objArr);
         } else {
-            OooOOOO_2.Con("non-sensical empty or null argument array");
+            throw new IllegalStateException("non-sensical empty or null argument array");
         }
     }
 

@@ -4,8 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringDecryptor;
 
-import text.StringBuilders;
-
 /**
  * This is an immutable value holder. Equality and hash both cover all three fields.
  */
@@ -23,7 +21,7 @@ public final class NameTriple {
 
    @Override
    public final String toString() {
-      return StringBuilders.appendAndBuild(new StringBuilder().append(StringDecryptor.decode(-180341379871934L)).append(this.first).append(StringDecryptor.decode(-180444459087038L)).append(this.second).append(StringDecryptor.decode(-180495998694590L)), this.third, ')');
+      return new StringBuilder().append(StringDecryptor.decode(-180341379871934L)).append(this.first).append(StringDecryptor.decode(-180444459087038L)).append(this.second).append(StringDecryptor.decode(-180495998694590L)).append(this.third).append(')').toString();
    }
 
    @Override

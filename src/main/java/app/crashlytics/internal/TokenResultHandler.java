@@ -29,8 +29,7 @@ public final class TokenResultHandler implements TokenHandler {
         String token = entry.authToken;
         if (token == null) {
             // A missing token does not complete the task.
-            io.flutter.plugin.editing.OooOOOO_2.nul("Null token");
-            return false;
+            throw new NullPointerException("Null token");
         }
         TokenResult result = new TokenResult(token, entry.expiresInSecs, entry.tokenCreationTime);
         this.callback.setResult(result);
