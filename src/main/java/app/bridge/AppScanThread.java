@@ -24,10 +24,10 @@ extends Thread {
     public final ChannelResult callback;
     public final MainActivity activity;
 
-    public AppScanThread(ChannelResult channelResult, MainActivity mainActivity, int n) {
-        this.kind = n;
-        this.callback = channelResult;
-        this.activity = mainActivity;
+    public AppScanThread(ChannelResult callback, MainActivity activity, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.activity = activity;
     }
 
     @Override
@@ -35,12 +35,11 @@ extends Thread {
         switch (this.kind) {
             case 0: {
                 // installed applications
-                MainActivity mainActivity;
-                AppHelper appHelper = new AppHelper(Objects.requireNonNull(mainActivity = this.activity),
-                        mainActivity.appListConfig, mainActivity.appListExtras);
+                MainActivity mainActivity = Objects.requireNonNull(this.activity);
+                AppHelper appHelper = new AppHelper(mainActivity, mainActivity.includeSystemApps,
+                        mainActivity.includeInstallTimes);
                 ArrayList list = new ArrayList<>();
-                // Flag 128 is PackageManager.GET_META_DATA.
-                for (ApplicationInfo info : mainActivity.getPackageManager().getInstalledApplications(128)) {
+                for (ApplicationInfo info : mainActivity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
                     String packageName = info.packageName;
                     HashMap map = null;
                     try {
@@ -58,8 +57,8 @@ extends Thread {
             }
             default: {
                 // entries found in the app's data directory
-                Context context;
-                AppHelper appHelper = new AppHelper(Objects.requireNonNull(context = this.activity));
+                Context context = Objects.requireNonNull(this.activity);
+                AppHelper appHelper = new AppHelper(context);
                 ArrayList list = new ArrayList<>();
                 String dirPath = context.getApplicationInfo().dataDir + File.separator
                         + StringDecryptor.decrypt(-230072806192318L);

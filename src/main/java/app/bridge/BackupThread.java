@@ -3,7 +3,6 @@ package app.bridge;
 import com.pyshivam.geergit.MainActivity;
 
 import java.io.File;
-import java.util.NoSuchElementException;
 
 import app.batch.ShellUtils;
 import app.share.internal.ChannelResult;
@@ -23,33 +22,29 @@ extends Thread {
     public final String path;
     public final ChannelResult callback;
 
-    public BackupThread(MainActivity mainActivity, String string2, ChannelResult channelResult, String string3) {
+    public BackupThread(MainActivity activity, String path, ChannelResult callback, String extra) {
         this.kind = 0;
-        this.activity = mainActivity;
-        this.path = string2;
-        this.callback = channelResult;
+        this.activity = activity;
+        this.path = path;
+        this.callback = callback;
     }
 
-    public BackupThread(MainActivity mainActivity, String string2, ChannelResult channelResult) {
+    public BackupThread(MainActivity activity, String path, ChannelResult callback) {
         this.kind = 1;
-        this.activity = mainActivity;
-        this.path = string2;
-        this.callback = channelResult;
+        this.activity = activity;
+        this.path = path;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        String filePath = this.path;
-        MainActivity mainActivity = this.activity;
-        ChannelResult channelResult = this.callback;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
-                BinderRegistry registry = mainActivity.binderRegistry;
+                BinderRegistry registry = this.activity.binderRegistry;
                 OperationResult operationResult;
                 // Without a registry, operationResult stays null and a separate error is sent.
                 if (registry != null) {
-                    File file = new File(filePath);
+                    File file = new File(this.path);
                     // Each step runs only if the previous one succeeded, and the first failing
                     // result is the one reported.
                     if (!file.exists()) {
@@ -59,8 +54,7 @@ extends Thread {
                         String workDir = ShellUtils.workDirPath() + StringDecryptor.decrypt(-203555678106814L) + File.separator;
                         operationResult = ShellUtils.prepareDirectory(workDir);
                         if (operationResult.success) {
-                            String absolutePath = file.getAbsolutePath();
-                            operationResult = ShellUtils.copyFileToPath(absolutePath, workDir, null);
+                            operationResult = ShellUtils.copyFileToPath(file.getAbsolutePath(), workDir, null);
                             if (operationResult.success) {
                                 operationResult = ShellUtils.processDirectory(workDir);
                                 if (operationResult.success) {
@@ -71,15 +65,7 @@ extends Thread {
                                         // An unlistable or empty work directory after processing
                                         // counts as failure.
                                         if (entries != null && entries.length != 0) {
-                                            int next;
-                                            for (int index = 0; index < entries.length; index = next) {
-                                                next = index + 1;
-                                                StorageEntry entry;
-                                                try {
-                                                    entry = entries[index];
-                                                } catch (ArrayIndexOutOfBoundsException e) {
-                                                    throw new NoSuchElementException(e.getMessage());
-                                                }
+                                            for (StorageEntry entry : entries) {
                                                 // Individual copy results are not checked. Only
                                                 // processing the target decides success.
                                                 ShellUtils.copyEntry(registry, targetDir, entry, false);
@@ -111,14 +97,14 @@ extends Thread {
                 if (operationResult != null) {
                     if (operationResult.success) {
                         // On success a new result is encoded, not the one from the chain.
-                        channelResult.success(new OperationResult(true, StringDecryptor.decrypt(-108959023412414L), null,
+                        this.callback.success(new OperationResult(true, StringDecryptor.decrypt(-108959023412414L), null,
                                 null, null, 28).encode());
                     } else {
                         // On failure the failing result is encoded and sent as the error details.
-                        channelResult.error(StringDecryptor.decrypt(-109040627791038L), operationResult.encode(), null);
+                        this.callback.error(StringDecryptor.decrypt(-109040627791038L), operationResult.encode(), null);
                     }
                 } else {
-                    channelResult.error(StringDecryptor.decrypt(-109083577463998L),
+                    this.callback.error(StringDecryptor.decrypt(-109083577463998L),
                             new OperationResult(false, StringDecryptor.decrypt(-109126527136958L), null, null, null, 28)
                                     .encode(),
                             null);
@@ -128,9 +114,9 @@ extends Thread {
             default:
                 // Any exception from the check becomes an error carrying its message.
                 try {
-                    channelResult.success(ShellUtils.checkPackageRunning(mainActivity, filePath).success);
+                    this.callback.success(ShellUtils.checkPackageRunning(this.activity, this.path).success);
                 } catch (Exception exception) {
-                    channelResult.error(StringDecryptor.decrypt(-105780747613374L), exception.getMessage(), null);
+                    this.callback.error(StringDecryptor.decrypt(-105780747613374L), exception.getMessage(), null);
                 }
                 return;
         }

@@ -36,23 +36,19 @@ implements Function0 {
     public final Object first;
     public final Object second;
 
-    public LazyValue(Object object, Object object2, int n) {
-        this.kind = n;
-        this.first = object;
-        this.second = object2;
+    public LazyValue(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     // kind selects which deferred computation runs
     @Override
     public final Object invoke() {
-        int n = this.kind;
-        PatternMatch match = null;
-        Object object = this.second;
-        Object object2 = this.first;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                BinderRegistry registry = (BinderRegistry) object2;
-                ChannelResult channelResult = (ChannelResult) object;
+                BinderRegistry registry = (BinderRegistry) this.first;
+                ChannelResult channelResult = (ChannelResult) this.second;
                 // Both paths end with a separator, so the copy and delete helpers get directory
                 // paths.
                 String sourceDir = ShellUtils.dataDirPath + StringDecryptor.decrypt(-209607287026878L) + File.separator;
@@ -95,8 +91,8 @@ implements Function0 {
             // Maps each alternative name to the index of the element that declares it, keeping
             // declaration order.
             case 1: {
-                SerialDescriptor descriptor = (SerialDescriptor) object2;
-                Json json = (Json) object;
+                SerialDescriptor descriptor = (SerialDescriptor) this.first;
+                Json json = (Json) this.second;
                 Map map = new LinkedHashMap<>();
                 json.getConfiguration().getClass();
                 JsonNamesMapKt.namingStrategy(descriptor, json);
@@ -144,10 +140,10 @@ implements Function0 {
             // first is the pattern and second the input. The search starts at index 0, and null is
             // returned when nothing matches.
             default: {
-                Regex regex = (Regex) object2;
-                String input = (String) object;
+                Regex regex = (Regex) this.first;
+                String input = (String) this.second;
                 Matcher matcher = regex.toPattern().matcher(input);
-                return matcher.find(0) ? new PatternMatch(matcher, input) : match;
+                return matcher.find(0) ? new PatternMatch(matcher, input) : null;
             }
         }
     }

@@ -20,26 +20,23 @@ extends Thread {
     public final int kind;
     public final Object target;
 
-    public TaskThread(Object object, int n) {
-        this.kind = n;
-        this.target = object;
+    public TaskThread(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object object = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
-                ChannelResult channelResult = (ChannelResult) object;
-                TaskResultListener listener = new TaskResultListener(channelResult);
+                TaskResultListener listener = new TaskResultListener((ChannelResult) this.target);
                 ExecutorService executor = BackgroundExecutor.SERVICE;
                 // The outcome reaches the channel only through the listener's callbacks.
                 Tasks.call(executor, TaskSources.DEFAULT).addOnCompleteListener(executor, listener);
                 return;
             }
             case 1: {
-                StreamHandler handler = (StreamHandler) object;
+                StreamHandler handler = (StreamHandler) this.target;
                 // Both sinks are posted to before running is cleared.
                 handler.dataSink.post(null);
                 handler.eventSink.post(null);
@@ -47,13 +44,13 @@ extends Thread {
                 return;
             }
             case 2: {
-                OverlayController controller = ((OverlayHost) object).controller;
+                OverlayController controller = ((OverlayHost) this.target).controller;
                 controller.updates.post(null);
                 return;
             }
             // For any other kind, target is a Function0 and its return value is dropped.
             default: {
-                ((Function0) object).invoke();
+                ((Function0) this.target).invoke();
                 return;
             }
         }

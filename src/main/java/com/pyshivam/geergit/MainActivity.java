@@ -21,16 +21,16 @@ import core.BinderRegistry;
 public class MainActivity extends Activity {
     public BinderRegistry binderRegistry;
     /** Whether the installed-apps list keeps system apps. */
-    public boolean appListConfig;
+    public boolean includeSystemApps;
     /** Whether each installed-apps entry carries its install and update times. */
-    public boolean appListExtras;
+    public boolean includeInstallTimes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binderRegistry = new BinderRegistry();
-        appListConfig = false;
-        appListExtras = true;
+        includeSystemApps = false;
+        includeInstallTimes = true;
         ShellUtils.dataDirPath = getDataDir().getPath() + File.separator;
         ShellUtils.altDirPath = getExternalFilesDir(null).getPath() + File.separator;
         ShellUtils.cacheDirPath = getCacheDir().getPath() + File.separator;
