@@ -28,133 +28,122 @@ public final class PathProviderHandler implements BasicMessageChannel.MessageHan
         switch (index) {
             default:
                 PathProvider provider = this.owner;
-                Object listToken = (ArrayList<Object>) message;
-
-                // The incoming list stays in listToken, and message is reused for the reply.
-                message = new ArrayList();
+                ArrayList<Object> reply = new ArrayList<>();
 
                 // Only element 0 is read, and outside the try. An empty list or a value of another
                 // type throws here, and no reply is sent.
-                StorageDirectory dirType = (StorageDirectory) ((ArrayList<?>) listToken).get(0);
+                StorageDirectory dirType = (StorageDirectory) ((ArrayList<?>) message).get(0);
                 try {
-                    ((ArrayList<Object>) message).add(0, provider.getPathsForType(dirType));
+                    reply.add(0, provider.getPathsForType(dirType));
                 } catch (Throwable exc) {
-                // On failure the reply is the description itself, not a list.
-                message = HelperUtils.describeThrowableBasic(exc);
+                    // On failure the reply is the description itself, not a list.
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(message);
-            return;
+                callback.reply(reply);
+                return;
             // Cases 0 and 3 both report the cache directory.
             case 0:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
-                    ((ArrayList)listToken).add(0, provider.context.getCacheDir().getPath());
+                    reply.add(0, provider.context.getCacheDir().getPath());
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            return;
+                callback.reply(reply);
+                return;
             case 1:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
-                    File dirObj = ((Context)provider.context).getFilesDir();
-                File fallback;
-                // If getFilesDir gives null, the reply uses the path <dataDir>/files.
-                if (dirObj == null) {
-                fallback = new File(((Context)provider.context).getDataDir().getPath(), "files");
-                    dirObj = fallback;
-                }
+                    File dir = provider.context.getFilesDir();
+                    // If getFilesDir gives null, the reply uses the path <dataDir>/files.
+                    if (dir == null) {
+                        dir = new File(provider.context.getDataDir().getPath(), "files");
+                    }
 
-                ((ArrayList)listToken).add(0, dirObj.getPath());
+                    reply.add(0, dir.getPath());
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            return;
+                callback.reply(reply);
+                return;
             case 2:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
                     // getDir prefixes the name with "app_", so the fallback below names the same
                     // directory.
-                    File dirObj = ((Context)provider.context).getDir("flutter", 0);
-                File fallback;
-                if (dirObj == null) {
-                fallback = new File(((Context)provider.context).getDataDir().getPath(), "app_flutter");
-                    dirObj = fallback;
-                }
+                    File dir = provider.context.getDir("flutter", Context.MODE_PRIVATE);
+                    if (dir == null) {
+                        dir = new File(provider.context.getDataDir().getPath(), "app_flutter");
+                    }
 
-                ((ArrayList)listToken).add(0, dirObj.getPath());
+                    reply.add(0, dir.getPath());
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            return;
+                callback.reply(reply);
+                return;
             case 3:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
-                    ((ArrayList)listToken).add(0, provider.context.getCacheDir().getPath());
+                    reply.add(0, provider.context.getCacheDir().getPath());
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            return;
+                callback.reply(reply);
+                return;
             case 4:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
-                    File dirObj = ((Context)provider.context).getExternalFilesDir((String)null);
-                    String nullablePath = null;
-                // When external storage is unavailable, the reply holds a null entry and not an
-                // error.
-                if (dirObj != null) {
-                        nullablePath = dirObj.getAbsolutePath();
-                }
+                    File dir = provider.context.getExternalFilesDir(null);
+                    String path = null;
+                    // When external storage is unavailable, the reply holds a null entry and not an
+                    // error.
+                    if (dir != null) {
+                        path = dir.getAbsolutePath();
+                    }
 
-                ((ArrayList)listToken).add(0, nullablePath);
+                    reply.add(0, path);
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            return;
+                callback.reply(reply);
+                return;
             case 5:
                 provider = this.owner;
-                listToken = new ArrayList();
+                reply = new ArrayList<>();
 
                 try {
-                ArrayList predictableOut = new ArrayList();
-                File[] cacheDirList = provider.context.getExternalCacheDirs();
-                int cacheIter = cacheDirList.length;
+                    ArrayList<String> paths = new ArrayList<>();
+                    for (File cacheDir : provider.context.getExternalCacheDirs()) {
+                        // getExternalCacheDirs can hold null for volumes that are not mounted. These are
+                        // skipped, so the list may be empty.
+                        if (cacheDir != null) {
+                            paths.add(cacheDir.getAbsolutePath());
+                        }
+                    }
 
-                for(int cacheIndex = 0; cacheIndex < cacheIter; ++cacheIndex) {
-                File cacheDirRef = cacheDirList[cacheIndex];
-                // getExternalCacheDirs can hold null for volumes that are not mounted. These are
-                // skipped, so the list may be empty.
-                if (cacheDirRef != null) {
-                            predictableOut.add(cacheDirRef.getAbsolutePath());
-                }
-                }
-
-                ((ArrayList)listToken).add(0, predictableOut);
+                    reply.add(0, paths);
                 } catch (Throwable exc) {
-                listToken = HelperUtils.describeThrowableBasic(exc);
+                    reply = HelperUtils.describeThrowableBasic(exc);
                 }
 
-                callback.reply(listToken);
-            }
+                callback.reply(reply);
+        }
     }
 }
