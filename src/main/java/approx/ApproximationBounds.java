@@ -15,7 +15,7 @@ public final class ApproximationBounds {
         this.upper = upper;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -26,17 +26,15 @@ public final class ApproximationBounds {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
-        Object obj = this.lower;
         // A null bound hashes as 0. Lower is weighted by 31, so swapped bounds usually hash
         // differently.
-        int iHashCode = (obj == null ? 0 : obj.hashCode()) * 31;
-        Object obj2 = this.upper;
-        return iHashCode + (obj2 != null ? obj2.hashCode() : 0);
+        int result = (this.lower == null ? 0 : this.lower.hashCode()) * 31;
+        return result + (this.upper != null ? this.upper.hashCode() : 0);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "ApproximationBounds(lower=" + this.lower + ", upper=" + this.upper + ")";
     }

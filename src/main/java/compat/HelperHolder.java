@@ -13,16 +13,16 @@ public final class HelperHolder {
     public ContextHelper helper = null;
 
     public static ContextHelper getInstance(Context context) {
-        HelperHolder holderHelperHolder = INSTANCE;
+        HelperHolder holder = INSTANCE;
         ContextHelper helper;
-        synchronized (holderHelperHolder) {
-            if (holderHelperHolder.helper == null) {
+        synchronized (holder) {
+            if (holder.helper == null) {
                 // Prefers the application context so the shared helper holds the long-lived
                 // context. Falls back to the given one if that is null.
                 Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-                holderHelperHolder.helper = new ContextHelper(applicationContext, false);
+                holder.helper = new ContextHelper(applicationContext, false);
             }
-            helper = holderHelperHolder.helper;
+            helper = holder.helper;
         }
         return helper;
     }

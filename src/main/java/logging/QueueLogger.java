@@ -32,8 +32,8 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void errorReadyByteTimeout(Object... arrayOfArgs) {
-        logWithThrowable(1, "pipesClientId={} didn't receive ready byte from server within StartupTimeoutMillis {}; ms elapsed {}; did read >{}<", arrayOfArgs);
+    public final void errorReadyByteTimeout(Object... args) {
+        logWithThrowable(1, "pipesClientId={} didn't receive ready byte from server within StartupTimeoutMillis {}; ms elapsed {}; did read >{}<", args);
     }
 
     @Override
@@ -57,18 +57,18 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void errorAssigningValue(Object obj, Object obj1) {
-        logFormatted(1, "Error assigning value '{}' to '{}'", obj, obj1);
+    public final void errorAssigningValue(Object value, Object target) {
+        logFormatted(1, "Error assigning value '{}' to '{}'", value, target);
     }
 
     @Override
-    public final void debug(Object obj, Object obj1, String content) {
-        logFormatted(4, content, obj, obj1);
+    public final void debug(Object first, Object second, String content) {
+        logFormatted(4, content, first, second);
     }
 
     @Override
-    public final void warn(Object obj, Object obj1, String content) {
-        logFormatted(2, content, obj, obj1);
+    public final void warn(Object first, Object second, String content) {
+        logFormatted(2, content, first, second);
     }
 
     @Override
@@ -77,18 +77,18 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void info(Integer arg1, String contentType) {
-        logEvent(3, new Object[]{arg1});
+    public final void info(Integer arg, String content) {
+        logEvent(3, new Object[]{arg});
     }
 
     @Override
-    public final void warn(Integer arg1, String contentType) {
-        logEvent(2, new Object[]{arg1});
+    public final void warn(Integer arg, String content) {
+        logEvent(2, new Object[]{arg});
     }
 
     @Override
-    public final void debug(String content, Object... arrayOfArgs) {
-        logWithThrowable(4, content, arrayOfArgs);
+    public final void debug(String content, Object... args) {
+        logWithThrowable(4, content, args);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void trace(Object arg, String contentType) {
+    public final void trace(Object arg, String content) {
         logEvent(5, new Object[]{arg});
     }
 
@@ -112,8 +112,8 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void error(Object arg1, String contentType) {
-        logEvent(1, new Object[]{arg1});
+    public final void error(Object arg, String content) {
+        logEvent(1, new Object[]{arg});
     }
 
     @Override
@@ -127,12 +127,12 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void warn(String content, Object... arrayOfArgs) {
-        logWithThrowable(2, content, arrayOfArgs);
+    public final void warn(String content, Object... args) {
+        logWithThrowable(2, content, args);
     }
 
     @Override
-    public final void debug(Object arg, String contentType) {
+    public final void debug(Object arg, String content) {
         logEvent(4, new Object[]{arg});
     }
 
@@ -142,61 +142,61 @@ public final class QueueLogger implements LogSink, Serializable {
     }
 
     @Override
-    public final void info(String content, Object obj, Serializable serializable) {
-        logFormatted(3, content, obj, serializable);
+    public final void info(String content, Object first, Serializable second) {
+        logFormatted(3, content, first, second);
     }
 
     @Override
-    public final void trace(String content, Object obj, Serializable serializable) {
-        logFormatted(5, content, obj, serializable);
+    public final void trace(String content, Object first, Serializable second) {
+        logFormatted(5, content, first, second);
     }
 
     /**
      * Levels used across this class: 1 error, 2 warn, 3 info, 4 debug, 5 trace. A Throwable in the
      * second slot is left out, so only the first argument is recorded.
      */
-    public final void logFormatted(int i, String content, Object obj, Object obj1) {
-        if (obj1 instanceof Throwable) {
-            logEvent(i, new Object[]{obj});
+    public final void logFormatted(int level, String content, Object first, Object second) {
+        if (second instanceof Throwable) {
+            logEvent(level, new Object[]{first});
         } else {
-            logEvent(i, new Object[]{obj, obj1});
+            logEvent(level, new Object[]{first, second});
         }
     }
 
     // A trailing Throwable is dropped from the recorded arguments.
-    public final void logWithThrowable(int i, String content, Object[] arrayOfCtxVars) {
+    public final void logWithThrowable(int level, String content, Object[] args) {
         Throwable throwable;
         // Only the last element is checked. A Throwable anywhere else stays among the recorded
         // arguments.
-        if (arrayOfCtxVars.length != 0 && ((arrayOfCtxVars[arrayOfCtxVars.length - 1] instanceof Throwable))) {
-            throwable = (Throwable) arrayOfCtxVars[arrayOfCtxVars.length - 1];
+        if (args.length != 0 && args[args.length - 1] instanceof Throwable) {
+            throwable = (Throwable) args[args.length - 1];
         } else {
             throwable = null;
         }
 
         if (throwable == null) {
-            logEvent(i, arrayOfCtxVars);
-        } else if (arrayOfCtxVars.length != 0) {
+            logEvent(level, args);
+        } else if (args.length != 0) {
             // Example: [a, b, ex] records [a, b], and [ex] alone records an empty array.
-            Object[] objArr = new Object[arrayOfCtxVars.length - 1];
-            if (objArr.length > 0) {
-                System.arraycopy(arrayOfCtxVars, 0, objArr, 0, objArr.length);
+            Object[] trimmed = new Object[args.length - 1];
+            if (trimmed.length > 0) {
+                System.arraycopy(args, 0, trimmed, 0, trimmed.length);
             }
-            logEvent(i, objArr);
+            logEvent(level, trimmed);
         } else {
             throw new IllegalStateException("non-sensical empty or null argument array");
         }
     }
 
-    public final void logEvent(int level, Object[] varArgs) {
-        LogEvent logEvent = new LogEvent();
+    public final void logEvent(int level, Object[] args) {
+        LogEvent event = new LogEvent();
         System.currentTimeMillis();
-        logEvent.level = level;
-        logEvent.source = logSource;
+        event.level = level;
+        event.source = logSource;
         Thread.currentThread().getName();
-        logEvent.arguments = varArgs;
+        event.arguments = args;
         // If the queue is bounded and full, add throws IllegalStateException rather than dropping
         // the event.
-        events.add(logEvent);
+        events.add(event);
     }
 }

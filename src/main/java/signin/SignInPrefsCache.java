@@ -14,8 +14,7 @@ public final class SignInPrefsCache
 
     public SignInPrefsCache(Context context)
     {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -23,12 +22,11 @@ public final class SignInPrefsCache
      */
     public final String getString(String key)
     {
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+        this.lock.lock();
         try {
             return this.prefs.getString(key, null);
         } finally {
-            reentrantLock.unlock();
+            this.lock.unlock();
         }
     }
 }

@@ -8,5 +8,7 @@ public final class CallbackProxy extends BaseProxy {
     /**
      * Adds no behaviour; passes its three arguments unchanged to BaseProxy.
      */
-    public CallbackProxy(IBinder b,String d,int c){super(b,d,c);}
+    public CallbackProxy(IBinder remote, String descriptor, int transactionBase) {
+        super(remote, descriptor, transactionBase);
+    }
 }

@@ -8,5 +8,7 @@ public final class ControlProxy extends BaseProxy {
     /**
      * Adds no behaviour; passes its three arguments unchanged to BaseProxy.
      */
-    public ControlProxy(IBinder b,String d,int c){super(b,d,c);}
+    public ControlProxy(IBinder remote, String descriptor, int transactionBase) {
+        super(remote, descriptor, transactionBase);
+    }
 }

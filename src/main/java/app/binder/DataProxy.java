@@ -8,5 +8,7 @@ public final class DataProxy extends BaseProxy {
     /**
      * Adds no behaviour; passes its three arguments unchanged to BaseProxy.
      */
-    public DataProxy(IBinder b,String d,int c){super(b,d,c);}
+    public DataProxy(IBinder remote, String descriptor, int transactionBase) {
+        super(remote, descriptor, transactionBase);
+    }
 }

@@ -8,5 +8,7 @@ public final class EventProxy extends BaseProxy {
     /**
      * Adds no behaviour; passes its three arguments unchanged to BaseProxy.
      */
-    public EventProxy(IBinder b,String d,int c){super(b,d,c);}
+    public EventProxy(IBinder remote, String descriptor, int transactionBase) {
+        super(remote, descriptor, transactionBase);
+    }
 }

@@ -8,5 +8,7 @@ public final class StatusProxy extends BaseProxy {
     /**
      * Adds no behaviour; passes its three arguments unchanged to BaseProxy.
      */
-    public StatusProxy(IBinder b,String d,int c){super(b,d,c);}
+    public StatusProxy(IBinder remote, String descriptor, int transactionBase) {
+        super(remote, descriptor, transactionBase);
+    }
 }

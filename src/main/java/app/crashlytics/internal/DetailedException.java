@@ -9,8 +9,8 @@ public final class DetailedException extends Exception {
     /**
      * Only this constructor checks the message; the no-argument form has none.
      */
-    public DetailedException(String str) {
-        super(str);
-        Preconditions.checkNotEmpty(str, "Detail message must not be empty");
+    public DetailedException(String message) {
+        super(message);
+        Preconditions.checkNotEmpty(message, "Detail message must not be empty");
     }
 }

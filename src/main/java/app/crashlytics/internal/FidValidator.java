@@ -23,8 +23,7 @@ public final class FidValidator {
      * A token counts as expired when it is empty or ends within the next hour.
      */
     public final boolean isAuthTokenExpired(InstallationEntry entry) {
-        String str = entry.authToken;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(entry.authToken)) {
             // With creation 1000 and lifetime 3600, expiresAt is 4600; at now 1000 it is valid,
             // and one second later it counts as expired.
             long expiresAt = entry.tokenCreationTime + entry.expiresInSecs;

@@ -11,12 +11,12 @@ public final class TokenRejectionHandler implements TokenHandler {
         this.callback = taskCompletion;
     }
 
-    @Override // app.crashlytics.internal.TokenHandler
+    @Override
     public final boolean onError(Exception exc) {
         return false;
     }
 
-    @Override // app.crashlytics.internal.TokenHandler
+    @Override
     public final boolean onStateReceived(InstallationEntry entry) {
         int status = entry.status;
         // Statuses 3, 4 and 5 complete the task with the fid; any other status returns false and

@@ -13,13 +13,13 @@ public final class TokenResultHandler implements TokenHandler {
         this.callback = taskCompletion;
     }
 
-    @Override // app.crashlytics.internal.TokenHandler
+    @Override
     public final boolean onError(Exception exc) {
         this.callback.setException(exc);
         return true;
     }
 
-    @Override // app.crashlytics.internal.TokenHandler
+    @Override
     public final boolean onStateReceived(InstallationEntry entry) {
         // Only status 4 with a token that is not near expiry completes the task; anything else
         // returns false to keep waiting.
