@@ -20,7 +20,7 @@ public abstract class Record extends HelperUtils {
     public boolean locked;
 
     public List children;
-    public Settings2 settings;
+    public Settings settings;
 
     public boolean visible;
     public boolean dirty;

@@ -5,7 +5,7 @@ import app.hook2.HelperUtils;
 /**
  * Three public int fields, each zero until assigned; no ranges are checked here.
  */
-public final class Settings2 extends HelperUtils {
+public final class Settings extends HelperUtils {
 
     public int mode;
 
