@@ -28,7 +28,7 @@ import text.StringDecryptor;
 
 /**
  * Deferred computation chosen by kind. first and second are cast to different types for each kind,
- * so a mismatched pair only fails with ClassCastException when call runs.
+ * so a mismatched pair only fails with ClassCastException when invoke runs.
  */
 public final class LazyValue
 implements Function0 {
