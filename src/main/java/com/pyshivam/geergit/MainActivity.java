@@ -15,8 +15,8 @@ import app.share.internal.ChannelResult;
 import core.BinderRegistry;
 
 /**
- * The start. The Dart side sends its method calls to onMethodCall, and each job answers through
- * the given ChannelResult from its own thread.
+ * The app's activity. The Dart side sends its method calls to onMethodCall, and each call is
+ * answered through the given ChannelResult from its own thread.
  */
 public class MainActivity extends Activity {
     public BinderRegistry binderRegistry;
